@@ -7,12 +7,12 @@ import timber.log.Timber
 /**
  * Sends only ERROR and ASSERT priorities to Crashlytics.
  */
-class CrashlyticsTree: Timber.c() {
+class CrashlyticsTree: Timber.Tree() {
     companion object {
         const val KEY_TAG = "tag"
     }
 
-    override fun o(priority: Int, tag: String?, message: String, t: Throwable?) {
+    override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
         if (priority == Log.VERBOSE || priority == Log.DEBUG || priority == Log.INFO
                 || priority == Log.WARN) {
             return

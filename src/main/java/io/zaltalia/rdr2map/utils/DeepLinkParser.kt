@@ -54,7 +54,7 @@ class DeepLinkParser {
                     // Reached only when neither query parameter is present.
                     MapDeepLink(linkMap.id)
                 } else {
-                    Timber.x("Couldn't find map for deep link: $uriString")
+                    Timber.w("Couldn't find map for deep link: $uriString")
                     null
                 }
             } else if (uriString.startsWith("https://nwdb")) {
@@ -63,7 +63,7 @@ class DeepLinkParser {
                 UnknownDeepLink(uri)
             }
         } catch (t: Throwable) {
-            Timber.y(t)
+            Timber.e(t)
             null
         }
     }

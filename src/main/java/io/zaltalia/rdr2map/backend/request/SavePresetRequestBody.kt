@@ -1,0 +1,3 @@
+package io.zaltalia.rdr2map.backend.request
+
+data class SavePresetRequestBody(val name: String, val categoryIds: List<Int>)

@@ -1,0 +1,3 @@
+package io.zaltalia.rdr2map.model
+
+data class Preset(val id: Int, val name: String, val categoryIds: List<Int>)
