@@ -3,7 +3,6 @@ package io.zaltalia.rdr2map.utils
 import android.net.Uri
 import io.zaltalia.rdr2map.data.store.MapSelector
 import io.zaltalia.rdr2map.data.store.getAppStore
-import io.zaltalia.rdr2map.model.GameMap
 import timber.log.Timber
 
 class DeepLinkParser {
@@ -17,22 +16,22 @@ class DeepLinkParser {
                 // That keeps the identity check below reliable.
                 val linkMap = if (!uriString.startsWith(selectedMap.url)) {
                     // The URL may link to another map so let's check to see
-                    getAppStore().state.game.maps.firstOrNull { region ->
-                        uriString.startsWith(region.url)
-                    } as GameMap?
+                    getAppStore().state.game.maps.firstOrNull { map ->
+                        uriString.startsWith(map.url)
+                    }
                 } else {
                     selectedMap
                 }
 
                 if (linkMap != null) {
-                    val links = uri.getQueryParameter("locationIds")
+                    val locationIds = uri.getQueryParameter("locationIds")
                     val regions = uri.getQueryParameter("regions")
 
                     // locationIds wins over regions, and only the first id in each list is used.
-                    if (links != null) {
+                    if (locationIds != null) {
                         // An empty or non-numeric id throws in toInt. The outer catch turns that
                         // into null.
-                        return links.split(",").map { it.toInt() }.firstOrNull()?.let {
+                        return locationIds.split(",").map { it.toInt() }.firstOrNull()?.let {
                             if (selectedMap === linkMap) {
                                 LocationDeepLink(it)
                             } else {
