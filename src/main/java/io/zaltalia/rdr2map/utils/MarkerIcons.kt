@@ -15,10 +15,8 @@ class MarkerIcons {
          * assets; otherwise it falls back to the default pin.
          */
         fun resolveNoteIcon(note: Note): String {
-            noteIcons?.let { set ->
-                if (set.contains(note.iconFileName)) {
-                    return note.iconPath
-                }
+            if (noteIcons.contains(note.iconFileName)) {
+                return note.iconPath
             }
             return "pins/pin-668f56.png"
         }
@@ -32,19 +30,17 @@ class MarkerIcons {
 
             // A folder that can't be listed gives an empty set, so every note gets the default
             // pin.
-            val mIcons = try {
+            icons = try {
                 HashSet(assets.list("markers")!!.toList())
             } catch (e: IOException) {
                 hashSetOf<String>()
             }
-            icons = mIcons
 
-            val nIcons = try {
+            noteIcons = try {
                 HashSet(assets.list("pins")!!.toList())
             } catch (e: IOException) {
                 hashSetOf<String>()
             }
-            noteIcons = nIcons
         }
     }
 }
